@@ -1,0 +1,9 @@
+// Stand-in for the OPPO ad SDK (an ad service that can't be had here).
+package com.heytap.msp.mobad.api.listener;
+
+public interface IInitListener {
+
+    void onSuccess();
+
+    void onFailed(String msg);
+}

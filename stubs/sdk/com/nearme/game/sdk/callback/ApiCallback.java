@@ -1,0 +1,9 @@
+// Stand-in for the OPPO game-centre SDK (a sign-in and billing service that can't be had here).
+package com.nearme.game.sdk.callback;
+
+public interface ApiCallback {
+
+    void onSuccess(String resultMsg);
+
+    void onFailure(String resultMsg, int resultCode);
+}
