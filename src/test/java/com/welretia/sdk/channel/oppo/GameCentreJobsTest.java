@@ -20,7 +20,6 @@ import com.welretia.sdk.WelretiaSDK;
 import com.welretia.sdk.channel.oppo.util.LoadingDialog;
 import com.nearme.game.sdk.GameCenterSDK;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
