@@ -64,7 +64,7 @@ public class GameExample {
             }
 
             @Override
-            public void onPayResult(PayResult result, int amount) {
+            public void onPayResult(PayResult result, double amount) {
                 System.out.println("game: paid order=" + result.getOrderId() + " amount=" + amount);
             }
 

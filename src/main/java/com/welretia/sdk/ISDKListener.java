@@ -9,7 +9,7 @@ public interface ISDKListener {
 
     void onLoginResult(UserInfo userInfo);
 
-    void onPayResult(PayResult result, int amount);
+    void onPayResult(PayResult result, double amount);
 
     void onPayFailed(String msg);
 }

@@ -109,7 +109,7 @@ public class WelretiaSDK {
         }
     }
 
-    public void onPaid(PayResult result, int amount) {
+    public void onPaid(PayResult result, double amount) {
         logUtil.progress("支付成功: " + result.getOrderId() + ", " + amount);
         if (listener != null) {
             listener.onPayResult(result, amount);

@@ -126,6 +126,7 @@ public class OppoSDK {
         if (!SDKTools.isNetworkAvailable(context)) {
             logUtil.progress("The network now is unavailable");
             mLoadingDialog.dismiss();
+            privacyStatement();
             return;
         }
 
@@ -147,6 +148,7 @@ public class OppoSDK {
                 }
                 logUtil.error("渠道登录失败：resultCode=" + resultCode + "，resultMsg=" + msg);
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                privacyStatement();
             }
         });
     }
@@ -234,6 +236,7 @@ public class OppoSDK {
     public void pay(PayParams data) {
         if (!SDKTools.isNetworkAvailable(context)) {
             logUtil.progress("The network now is unavailable");
+            WelretiaSDK.getInstance().onPayFailed("pay failed. network unavailable");
             return;
         }
 
@@ -251,7 +254,7 @@ public class OppoSDK {
                             final PayInfo payInfo = new PayInfo(
                                     data.getCpOrderId()//订单号
                                     , order.getCpOrderId()//CP用户信息
-                                    , Double.valueOf(Double.parseDouble(data.getPrice()) * 100).intValue()//价格，单位分
+                                    , (int) Math.round(Double.parseDouble(data.getPrice()) * 100)//价格，单位分
                             );
                             payInfo.setProductDesc(data.getProductDesc());//商品产品描述
                             payInfo.setProductName(data.getProductName());//商品名
@@ -267,7 +270,7 @@ public class OppoSDK {
                                             payInfo.getProductName(),
                                             ""
                                     );
-                                    WelretiaSDK.getInstance().onPaid(result, payInfo.getAmount() / 100);
+                                    WelretiaSDK.getInstance().onPaid(result, payInfo.getAmount() / 100.0);
 
                                     tempOrderInfo.remove(payInfo.getOrder());
                                 }

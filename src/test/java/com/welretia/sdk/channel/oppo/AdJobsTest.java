@@ -200,6 +200,13 @@ public class AdJobsTest extends GameTestBase {
         assertEquals(List.of("loaded"), calls);
         idleFor(1000);
         assertEquals(List.of("loaded", "complete"), calls);
+
+        Dialog video = ShadowDialog.getLatestDialog();
+        video.findViewById(android.R.id.content).getTouchables().get(0).performClick();
+        video.dismiss();
+        idle();
+        idleFor(1000);
+        assertEquals(List.of("loaded", "complete"), calls);
     }
 
     @Test
@@ -226,6 +233,17 @@ public class AdJobsTest extends GameTestBase {
             }
         }
         assertNull(latestDialogText());
+
+        ads.showInterstitial();
+        idle();
+        assertEquals("Interstitial AD", latestDialogText());
+    }
+
+    @Test
+    public void activityEndBeforeAdInitSucceeds() {
+        startAds("OPPO_APP_ID", null);
+        WelretiaSDK.getInstance().onDestroy();
+        assertFalse(MobAdManager.getInstance().isInited());
     }
 
     @Test

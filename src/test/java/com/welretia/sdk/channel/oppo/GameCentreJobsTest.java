@@ -3,11 +3,11 @@ package com.welretia.sdk.channel.oppo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -21,6 +21,7 @@ import com.welretia.sdk.channel.oppo.util.LoadingDialog;
 import com.nearme.game.sdk.GameCenterSDK;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,15 +108,22 @@ public class GameCentreJobsTest extends GameTestBase {
     }
 
     @Test
-    public void loginWithoutNetworkOnlyClosesTheDialog() {
+    public void loginWithoutNetworkOffersToLogInAgain() {
         IUser user = startUser();
         results.clear();
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         user.login();
-        idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(ShadowToast.getLatestToast());
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("登录失败", shadowOf(failed).getTitle().toString());
         assertTrue(results.isEmpty());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("login:"));
     }
 
     @Test
@@ -168,17 +176,18 @@ public class GameCentreJobsTest extends GameTestBase {
     public void payGoesThroughTheOrderServerAndOppo() throws Exception {
         startUser();
         IPay pay = new OppoPay(activity);
-        assertEquals("[paid:cp-1:gem60:6]", pay(pay, "6.00", GameCenterSDK.PAY_SUCCESS));
+        assertEquals("[paid:cp-1:gem60:6.0]", pay(pay, "6.00", GameCenterSDK.PAY_SUCCESS));
+        assertEquals("[paid:cp-1:gem60:1.15]", pay(pay, "1.15", GameCenterSDK.PAY_SUCCESS));
         assertEquals("[payFailed:支付失败]", pay(pay, "6.00", GameCenterSDK.CODE_UNPAID));
         assertEquals("[payFailed:支付取消]", pay(pay, "6.00", 1004));
         assertTrue(pay(pay, "free", GameCenterSDK.PAY_SUCCESS).startsWith("[payFailed:pay neworder failedinvalid price"));
     }
 
     @Test
-    public void payWithoutNetworkDoesNothing() throws Exception {
+    public void payWithoutNetworkFails() throws Exception {
         startUser();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals("[]", pay(new OppoPay(activity), "6.00", GameCenterSDK.PAY_SUCCESS));
+        assertEquals("[payFailed:pay failed. network unavailable]", pay(new OppoPay(activity), "6.00", GameCenterSDK.PAY_SUCCESS));
     }
 
     @Test

@@ -80,7 +80,7 @@ public abstract class GameTestBase {
             }
 
             @Override
-            public void onPayResult(PayResult result, int amount) {
+            public void onPayResult(PayResult result, double amount) {
                 results.add("paid:" + result.getOrderId() + ":" + result.getProductId() + ":" + amount);
             }
 

@@ -1,5 +1,6 @@
 // Stand-in for the OPPO ad SDK (an ad service that can't be had here).
 // The "video" plays for PLAY_MILLIS on the main thread's clock; closing it earlier gives no reward.
+// A click after the video opens the landing page, which closes with the ad.
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ public class RewardVideoAd extends BaseAd {
     private final IRewardVideoAdListener listener;
     private long startedAt;
     private boolean complete;
+    private boolean landingPage;
 
     public RewardVideoAd(Activity activity, String posId, IRewardVideoAdListener listener) {
         super(activity, posId);
@@ -37,10 +39,15 @@ public class RewardVideoAd extends BaseAd {
         }
         startedAt = SystemClock.uptimeMillis();
         complete = false;
+        landingPage = false;
         final Dialog dialog = showDialog(placeholder("Reward Video AD", 0xFFE53935, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick(position());
+                if (complete && !landingPage) {
+                    landingPage = true;
+                    listener.onLandingPageOpen();
+                }
             }
         }));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -48,6 +55,8 @@ public class RewardVideoAd extends BaseAd {
             public void onDismiss(DialogInterface d) {
                 if (!complete) {
                     listener.onVideoPlayClose(position() / 1000);
+                } else if (landingPage) {
+                    listener.onLandingPageClose();
                 }
             }
         });

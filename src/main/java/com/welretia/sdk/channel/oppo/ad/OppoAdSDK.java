@@ -162,18 +162,26 @@ public class OppoAdSDK {
 
                                                           @Override
                                                           public void onDestroy() {
-                                                              // On activity destroy, the interstitials and both
-                                                              // native ad holders are released first. Then
-                                                              // MobAdManager exits with the same activity it was
-                                                              // initialised with.
+                                                              // On activity destroy, the interstitials, the reward
+                                                              // video and the native ad holders that exist (they
+                                                              // do only once init succeeded) are released first.
+                                                              // Then MobAdManager exits with the same activity it
+                                                              // was initialised with.
                                                               if (mInterstitialAd != null) {
                                                                   mInterstitialAd.destroyAd();
+                                                                  mInterstitialAd = null;
                                                               }
                                                               if (mInterstitialVideoAd != null) {
                                                                   mInterstitialVideoAd.destroyAd();
+                                                                  mInterstitialVideoAd = null;
                                                               }
-                                                              oppoNativeStencilAd.destroyAd();
-                                                              oppoNativeAd.onDestroy();
+                                                              if (mRewardVideoAd != null) {
+                                                                  mRewardVideoAd.destroyAd();
+                                                              }
+                                                              if (oppoNativeStencilAd != null) {
+                                                                  oppoNativeStencilAd.destroyAd();
+                                                                  oppoNativeAd.onDestroy();
+                                                              }
                                                               MobAdManager.getInstance().exit(context);
                                                           }
 
@@ -606,13 +614,17 @@ public class OppoAdSDK {
     }
 
     /**
-     * Each call builds a new RewardVideoAd with a 3000 ms fetch timeout. The ad is shown as soon
-     * as it loads.
+     * Each call destroys the previous RewardVideoAd and builds a new one with a 3000 ms fetch
+     * timeout. The ad is shown as soon as it loads.
      */
     private void loadVideo() {
         logUtil.parameter("videoId:" + videoAdPosId);
 
+        if (mRewardVideoAd != null) {
+            mRewardVideoAd.destroyAd();
+        }
         mRewardVideoAd = new RewardVideoAd(context, videoAdPosId, new IRewardVideoAdListener() {
+            private boolean isComplete;
 
             @Override
             public void onAdFailed(int arg0, String msg) {
@@ -655,8 +667,12 @@ public class OppoAdSDK {
             public void onVideoPlayComplete() {
                 logUtil.progress("视频广告播放完成");
                 WelretiaAnalytics.getInstance().event("激励-完整播放", eventMap);
-                // onAdsComplete is delayed 1000 ms. Both play completion and landing page close
-                // post it, so a listener can receive it more than once per video.
+                // onAdsComplete is delayed 1000 ms. Play completion or landing page close, whichever
+                // comes first, posts it, so a listener receives it once per video.
+                if (isComplete) {
+                    return;
+                }
+                isComplete = true;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (adsListener != null) {
@@ -669,6 +685,10 @@ public class OppoAdSDK {
             @Override
             public void onLandingPageClose() {
                 logUtil.progress("视频广告落地页关闭");
+                if (isComplete) {
+                    return;
+                }
+                isComplete = true;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (adsListener != null) {
@@ -729,11 +749,14 @@ public class OppoAdSDK {
                 }
                 break;
             case 1:
+                // The fields are cleared, so a later showInterstitial loads a new ad.
                 if (mInterstitialAd != null) {
                     mInterstitialAd.destroyAd();
+                    mInterstitialAd = null;
                 }
                 if (mInterstitialVideoAd != null) {
                     mInterstitialVideoAd.destroyAd();
+                    mInterstitialVideoAd = null;
                 }
                 break;
             case 2:
