@@ -60,14 +60,14 @@ public class OppoSDK {
 
     public void initSDK(Activity context, SDKParams sdkParams) {
         this.context = context;
-        StartWKP();
+        setFullScreen();
         parseParams(sdkParams);
         initOppoSDK();
     }
 
-    public void StartWKP() {
+    public void setFullScreen() {
         System.out.println(Build.VERSION.SDK_INT + ",21");
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             context.getWindow().getDecorView().setSystemUiVisibility(
                     android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -103,8 +103,8 @@ public class OppoSDK {
         WelretiaSDK.getInstance().runOnMainThread(() -> new AlertDialog.Builder(context)
                 .setTitle("登录失败")
                 .setMessage("请重新登录或者退出游戏重新打开")
-                .setPositiveButton("重新登录", (arg0, arg1) -> login())
-                .setNegativeButton("退出游戏", (arg0, arg1) -> {
+                .setPositiveButton("重新登录", (dialog, which) -> login())
+                .setNegativeButton("退出游戏", (dialog, which) -> {
                     logUtil.progress("setNegativeButtonClickListener");
                     System.exit(0);
                 }).create().show()
@@ -372,12 +372,12 @@ public class OppoSDK {
     private void getOrderQuery(String orderId) {
         GameCenterSDK.getInstance().checkPayResult(orderId, new ApiCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String resultMsg) {
 
             }
 
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String resultMsg, int resultCode) {
 
             }
         });
@@ -396,12 +396,12 @@ public class OppoSDK {
     private void getNewestVersionCode() {
         GameCenterSDK.getInstance().getNewestVersionCode(new ApiCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String resultMsg) {
 
             }
 
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String resultMsg, int resultCode) {
 
             }
         });
