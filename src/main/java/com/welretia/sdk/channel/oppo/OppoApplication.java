@@ -22,8 +22,7 @@ public class OppoApplication implements IApplicationListener {
     public void onProxyCreate() {
         Log.d("WelretiaSDKOppoSDK", "Applcaiton -> onCreate");
         LogUtil logUtil = LogUtil.of("Oppo", "登录&支付");
-        // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-        this.userStatus = WelretiaSDK.getInstance().getApplication().getSharedPreferences("userStatus", 0);
+        this.userStatus = WelretiaSDK.getInstance().getApplication().getSharedPreferences("userStatus", Context.MODE_PRIVATE);
         // A missing key reads as false, so a first launch, before consent is stored, skips OPPO
         // SDK init.
         boolean isAgreePrivacyPolicy = this.userStatus.getBoolean("isAgreePrivacyPolicy", false);
@@ -46,7 +45,7 @@ public class OppoApplication implements IApplicationListener {
      * recorded.
      */
     public static void OPPOInit() {
-        String str = WelretiaSDK.getInstance().getSDKParams().getString("OPPO_APP_SECRET");
-        GameCenterSDK.init(str, WelretiaSDK.getInstance().getApplication());
+        GameCenterSDK.init(WelretiaSDK.getInstance().getSDKParams().getString("OPPO_APP_SECRET"),
+                WelretiaSDK.getInstance().getApplication());
     }
 }
