@@ -111,7 +111,7 @@ public class OppoAdSDK {
     }
 
     /**
-     * Params must be parsed before initSDK, because initSDK0 reads appId and the ad ids. The
+     * Params must be parsed before initSDK, because initAdManager reads appId and the ad ids. The
      * lifecycle callback is registered before init starts.
      */
     public void initSDK(Activity mContext, SDKParams params) {
@@ -215,7 +215,7 @@ public class OppoAdSDK {
             boolean permissionState = PermissionUtil.requestPermission(permission);
             logUtil.parameter("可选权限" + permission + "状态=" + permissionState);
         }
-        initSDK0();
+        initAdManager();
     }
 
     private void parseSDKParams(SDKParams params) {
@@ -235,7 +235,7 @@ public class OppoAdSDK {
         touchByMistakeInterNativeId = params.getString("OPPO_FEED_TOUCHBYMISTAKE_INTERSTITIAL_ID");
     }
 
-    private void initSDK0() {
+    private void initAdManager() {
         logUtil.progress("广告初始化...");
 
         logUtil.parameter("appId: " + appId + ",OPPO_DEBUG = " + isDebug);
@@ -249,7 +249,7 @@ public class OppoAdSDK {
                 // Ad setup in fetchAd runs only after init succeeds. The banner container and the
                 // native ad holders do not exist before that.
                 logUtil.progress("广告初始化成功");
-                ReportSplash();
+                reportSplash();
                 fetchAd();
             }
 
@@ -267,7 +267,7 @@ public class OppoAdSDK {
      * into one analytics event, then clears the flag so it is reported once. The Handler posts to
      * the calling thread's looper.
      */
-    private void ReportSplash() {
+    private void reportSplash() {
         if (splashAdPosId != null && splashAdPosId.length() > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -288,7 +288,7 @@ public class OppoAdSDK {
 
     private void fetchAd() {
         // Banners are added to the activity's content frame.
-        mFrameLayout = ((FrameLayout) context.getWindow().getDecorView().findViewById(android.R.id.content));
+        mFrameLayout = context.getWindow().getDecorView().findViewById(android.R.id.content);
         // Both branches use WRAP_CONTENT. Only the gravity differs.
         if (isTop) {
             layoutParams = new FrameLayout.LayoutParams(
@@ -354,9 +354,9 @@ public class OppoAdSDK {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String errMsg) {
                 //Banner请求失败回调
-                logUtil.progress("OPPO banner AdFailed:errMsg=" + (arg0 == null ? "" : arg0));
+                logUtil.progress("OPPO banner AdFailed:errMsg=" + (errMsg == null ? "" : errMsg));
                 // A failed banner falls back to the template. isFirst is false, so this cannot
                 // loop back into showBanner.
                 isFirst = false;
@@ -364,9 +364,9 @@ public class OppoAdSDK {
             }
 
             @Override
-            public void onAdFailed(int arg0, String arg1) {
+            public void onAdFailed(int code, String msg) {
                 //Banner请求失败回调
-                logUtil.progress("OPPO banner获取失败,id: " + arg0 + ",message: " + arg1);
+                logUtil.progress("OPPO banner获取失败,id: " + code + ",message: " + msg);
                 isFirst = false;
                 nativeTemplateAdShow(true);
             }
@@ -409,7 +409,7 @@ public class OppoAdSDK {
                 return;
             }
         } else {
-            if (isNull(interstitialAdPosId) && isNull(interstitialVideoAdPosId)) {
+            if (isEmpty(interstitialAdPosId) && isEmpty(interstitialVideoAdPosId)) {
                 logUtil.progress("interstitialAdPosId为空, 展示原生模版插屏");
                 isFirst = false;
                 nativeTemplateAdShow(false);
@@ -434,7 +434,7 @@ public class OppoAdSDK {
      * The static interstitial id takes priority. The video id is used only when the static id is
      * null or at most one character long, so a one-character id counts as absent here.
      */
-    void loadInterstitial(Boolean isShow) {
+    void loadInterstitial(boolean isShow) {
         isShowAd = isShow;
         if (interstitialAdPosId != null && interstitialAdPosId.length() > 1) {
             logUtil.parameter("interstitialId:" + interstitialAdPosId);
@@ -461,17 +461,17 @@ public class OppoAdSDK {
                     }
 
                     @Override
-                    public void onAdFailed(String arg0) {
+                    public void onAdFailed(String errMsg) {
                         //广告数据加载失败回调
-                        logUtil.progress("onAdFailed:errMsg=" + (arg0 == null ? "" : arg0));
+                        logUtil.progress("onAdFailed:errMsg=" + (errMsg == null ? "" : errMsg));
                         // Dropping the reference makes the next loadInterstitial create a new ad.
                         mInterstitialAd = null;
                     }
 
                     @Override
-                    public void onAdFailed(int arg0, String arg1) {
+                    public void onAdFailed(int code, String msg) {
                         //广告数据加载失败回调
-                        logUtil.progress("OPPO 插屏获取失败,id: " + arg0 + ",message: " + arg1);
+                        logUtil.progress("OPPO 插屏获取失败,id: " + code + ",message: " + msg);
                         mInterstitialAd = null;
                     }
 
@@ -517,16 +517,16 @@ public class OppoAdSDK {
                         }
 
                         @Override
-                        public void onAdFailed(String arg0) {
+                        public void onAdFailed(String errMsg) {
                             //广告数据加载失败回调
-                            logUtil.progress("onAdFailed:errMsg=" + (arg0 == null ? "" : arg0));
+                            logUtil.progress("onAdFailed:errMsg=" + (errMsg == null ? "" : errMsg));
                             mInterstitialVideoAd = null;
                         }
 
                         @Override
-                        public void onAdFailed(int arg0, String arg1) {
+                        public void onAdFailed(int code, String msg) {
                             //广告数据加载失败回调
-                            logUtil.progress("OPPO 插屏获取失败,id: " + arg0 + ",message: " + arg1);
+                            logUtil.progress("OPPO 插屏获取失败,id: " + code + ",message: " + msg);
                             mInterstitialVideoAd = null;
                         }
 
@@ -627,8 +627,8 @@ public class OppoAdSDK {
             private boolean isComplete;
 
             @Override
-            public void onAdFailed(int arg0, String msg) {
-                logUtil.progress("OPPO 激励获取失败,id: " + arg0 + ",message: " + msg);
+            public void onAdFailed(int code, String msg) {
+                logUtil.progress("OPPO 激励获取失败,id: " + code + ",message: " + msg);
                 // Only the coded failure shows a short toast. The message-only failure is just
                 // logged.
                 Toast.makeText(context, "暂无视频", Toast.LENGTH_SHORT).show();
@@ -699,7 +699,7 @@ public class OppoAdSDK {
             }
 
             @Override
-            public void onReward(Object... arg0) {
+            public void onReward(Object... rewardInfo) {
                 // Only logged. The caller learns of completion through onAdsComplete.
                 logUtil.progress("视频广告播放完成，发放奖励");
             }
@@ -711,8 +711,8 @@ public class OppoAdSDK {
             }
 
             @Override
-            public void onVideoPlayClose(long arg0) {
-                logUtil.progress("视频广告被关闭，当前播放进度 = " + arg0 + " 秒");
+            public void onVideoPlayClose(long playedSeconds) {
+                logUtil.progress("视频广告被关闭，当前播放进度 = " + playedSeconds + " 秒");
             }
 
             @Override
@@ -772,7 +772,7 @@ public class OppoAdSDK {
      * True only for null or exactly empty. Unlike the length checks in loadInterstitial, a
      * one-character id counts as present here.
      */
-    private Boolean isNull(String adPosId) {
+    private boolean isEmpty(String adPosId) {
         return adPosId == null || adPosId.equals("");
     }
 
