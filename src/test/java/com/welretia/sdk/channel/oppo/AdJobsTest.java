@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J9-J17: the ads, as a game drives OppoAdSDK.
+ * The ads, as a game drives OppoAdSDK.
  */
 public class AdJobsTest extends GameTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J1-J8: app start, channel init, login, exit, supported methods, role data, pay, game zone.
+ * App start, channel init, login, exit, supported methods, role data, pay, game zone.
  */
 public class GameCentreJobsTest extends GameTestBase {
 
